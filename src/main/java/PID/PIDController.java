@@ -199,7 +199,7 @@ public class PIDController {
             }
             else {
                 // Without protection the integral keeps growing while the output is clamped.
-                intVal += ki*err*dt;
+                intVal += iTermAdd;
             }
 
             // Calculate the manipulated variable subject to the bounds 
@@ -215,9 +215,7 @@ public class PIDController {
 		    // If the manipulated variable is within bounds, accept the tentative value
 		    // of the integrated error.
 		    m = mTrial;
-		    // Adds the error even on the first step, although iTermAdd was zeroed for mTrial, so
-		    // intVal can move on the first call.
-		    intVal += ki*err*dt;
+		    intVal += iTermAdd;
 		}
 
         // Record the error and process value for the next complete step.

@@ -10,21 +10,20 @@ public class PIDControllerTest {
 	@Test
 	public void fixedStepAppliesPIDTerms() {
 		PIDController pid = new PIDController(2.0, 1.0, 0.5, 0.1, -100.0, 100.0, 0.0, true);
-		// First step: only P, derivative and the step's integral are left out of the output
+		// First step: only P; derivative and the step's integral are left out
 		assertEquals(2.0, pid.PIDStep(0.0, 0.0, 1.0), EPS);
-		// ...but the integrator still takes ki*err*dt
-		assertEquals(0.1, pid.GetIntVal(), EPS);
-		// err 0.5: P 1, D 0.5*(0.5-1)/0.1 = -2.5, I 0.1 + 0.05
-		assertEquals(-1.35, pid.PIDStep(0.1, 0.5, 1.0), EPS);
-		assertEquals(0.15, pid.GetIntVal(), EPS);
+		assertEquals(0.0, pid.GetIntVal(), EPS);
+		// err 0.5: P 1, D 0.5*(0.5-1)/0.1 = -2.5, I 0.05
+		assertEquals(-1.45, pid.PIDStep(0.1, 0.5, 1.0), EPS);
+		assertEquals(0.05, pid.GetIntVal(), EPS);
 	}
 
 	@Test
 	public void variableStepUsesGivenDt() {
 		PIDController pid = new PIDController(1.0, 1.0, 1.0, 0.1, -100.0, 100.0, 0.0, true);
 		assertEquals(1.0, pid.PIDStep(0.0, 0.0, 1.0, 0.5), EPS);
-		// err 0.5, dt 0.25: P 0.5, D (0.5-1)/0.25 = -2, I 0.5 + 0.125
-		assertEquals(-0.875, pid.PIDStep(0.5, 0.5, 1.0, 0.25), EPS);
+		// err 0.5, dt 0.25: P 0.5, D (0.5-1)/0.25 = -2, I 0.125
+		assertEquals(-1.375, pid.PIDStep(0.5, 0.5, 1.0, 0.25), EPS);
 	}
 
 	@Test
@@ -88,6 +87,6 @@ public class PIDControllerTest {
 		PIDController pid = new PIDController(7.0, 1.0, 0.0, 1.0, -10.0, 10.0, 5.0, false);
 		assertEquals(10.0, pid.PIDStep(0.0, 0.0, 1.0), EPS);
 		assertEquals(10.0, pid.PIDStep(1.0, 0.0, 1.0), EPS);
-		assertEquals(7.0, pid.GetIntVal(), EPS);               // 5 + 1 + 1
+		assertEquals(6.0, pid.GetIntVal(), EPS);               // 5, first step adds nothing, + 1
 	}
 }
